@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
@@ -119,12 +120,12 @@ public class ItemSelectorScreen extends Screen {
         if (scroll < 0) scroll = 0;
     }
 
-    private static boolean inside(int[] r, double mx, double my) {
+    static boolean inside(int[] r, double mx, double my) {
         // Half-open, so touching rectangles never both match.
         return mx >= r[0] && mx < r[0] + r[2] && my >= r[1] && my < r[1] + r[3];
     }
 
-    private void drawBtn(GuiGraphicsExtractor ctx, int[] r, String label, int mx, int my, int accent) {
+    static void drawBtn(GuiGraphicsExtractor ctx, Font font, int[] r, String label, int mx, int my, int accent) {
         boolean hover = inside(r, mx, my);
         ctx.fill(r[0], r[1], r[0] + r[2], r[1] + r[3], hover ? 0xFF39424E : accent);
         ctx.fill(r[0], r[1], r[0] + r[2], r[1] + 1, 0xFF55616F);
@@ -152,9 +153,9 @@ public class ItemSelectorScreen extends Screen {
             ctx.centeredText(font, (sel ? "§f" : "§7") + cats.get(i), r[0] + r[2] / 2, r[1] + 3, 0xFFFFFFFF);
         }
 
-        drawBtn(ctx, revertBtn, "Revert shown", mouseX, mouseY, 0xFF222932);
-        drawBtn(ctx, keepBtn, "Keep shown", mouseX, mouseY, 0xFF222932);
-        drawBtn(ctx, doneBtn, "Done", mouseX, mouseY, 0xFF222932);
+        drawBtn(ctx, font, revertBtn, "Revert shown", mouseX, mouseY, 0xFF222932);
+        drawBtn(ctx, font, keepBtn, "Keep shown", mouseX, mouseY, 0xFF222932);
+        drawBtn(ctx, font, doneBtn, "Done", mouseX, mouseY, 0xFF222932);
 
         ctx.fill(left + 6, listTop - 2, left + panelW - 6, listBottom + 2, 0xC0141A20);
         int visible = visibleRows();
