@@ -11,10 +11,9 @@ public class Registry<T> {
     private final Map<Identifier, T> byId = new LinkedHashMap<>();
     private final Map<T, Identifier> byValue = new HashMap<>();
 
-    public T register(Identifier id, T value) {
+    public void register(Identifier id, T value) {
         byId.put(id, value);
         byValue.put(value, id);
-        return value;
     }
 
     public Identifier getKey(T value) {
