@@ -208,7 +208,8 @@ class JobsTest {
         Launcher.click("Block server pack");
         ZalvoRiaConfig.load();
         assertTrue(ZalvoRiaConfig.get().blockServerResourcePack);
-        assertTrue(shown().containsAll(List.of("Conversion: OFF", "Block server pack: ON")));
+        assertTrue(shown().containsAll(List.of("Conversion: OFF", "Block server pack: ON",
+                "item id, e.g. minecraft:dandelion")));
 
         mc().player.setMainHandItem(head("MYSTERY_HEAD", TEXTURE));
         Launcher.click("Copy held skull");
@@ -231,7 +232,7 @@ class JobsTest {
         PaperItemConverter.recordMapping("PET_ENDER_DRAGON", "minecraft:player_head");
         Launcher.run("/zalvoria");
         Launcher.click("Choose items");
-        assertTrue(shown().containsAll(List.of("Bat Wand", "Hyperion", "Ender Dragon")));
+        assertTrue(shown().containsAll(List.of("search name or id", "Bat Wand", "Hyperion", "Ender Dragon")));
 
         Launcher.run("type dragon");
         assertFalse(shown().contains("Hyperion"));

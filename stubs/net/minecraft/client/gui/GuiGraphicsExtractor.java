@@ -1,4 +1,5 @@
-// Stand-in for the game's GuiGraphicsExtractor, not the real renderer: it draws nothing and keeps each text with its place.
+// Stand-in for the game's GuiGraphicsExtractor, not the real renderer: it draws nothing and keeps each text with its place;
+// a mostly opaque fill paints over the texts that start inside it.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -12,6 +13,8 @@ public class GuiGraphicsExtractor {
     public final List<Drawn> texts = new ArrayList<>();
 
     public void fill(int x0, int y0, int x1, int y1, int color) {
+        if (color >>> 24 < 0x80) return;
+        texts.removeIf(t -> t.x() >= x0 && t.x() < x1 && t.y() >= y0 && t.y() < y1);
     }
 
     public void text(Font font, String text, int x, int y, int color) {

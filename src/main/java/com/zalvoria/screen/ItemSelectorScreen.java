@@ -135,13 +135,13 @@ public class ItemSelectorScreen extends Screen {
 
     @Override
     public void extractRenderState(GuiGraphicsExtractor ctx, int mouseX, int mouseY, float delta) {
-        super.extractRenderState(ctx, mouseX, mouseY, delta);
-
         ctx.fill(left, top, left + panelW, top + panelH, 0xE60E1116);
         ctx.fill(left, top, left + panelW, top + 1, 0xFF55616F);
         ctx.fill(left, top + panelH - 1, left + panelW, top + panelH, 0xFF55616F);
         ctx.fill(left, top, left + 1, top + panelH, 0xFF55616F);
         ctx.fill(left + panelW - 1, top, left + panelW, top + panelH, 0xFF55616F);
+        // The search box is drawn over the panel, not under it.
+        super.extractRenderState(ctx, mouseX, mouseY, delta);
 
         ctx.text(font, "§lZalvoRia §r§7- keep new pack look for…", left + 10, top + 8, 0xFFFFFFFF);
 
@@ -202,7 +202,7 @@ public class ItemSelectorScreen extends Screen {
         if (inside(keepBtn, mx, my)) { ExclusionList.setAll(view, true); return true; }
         if (inside(doneBtn, mx, my)) { onClose(); return true; }
 
-        if (mx >= left + 6 && mx <= left + panelW - 6 && my >= listTop && my < listBottom) {
+        if (mx >= left + 6 && mx <= left + panelW - 6 && my >= listTop && my < listTop + visibleRows() * ROW_H) {
             // Each 14 px band is one row. A click 20 px below listTop hits row scroll + 1.
             int idx = scroll + (int) ((my - listTop) / ROW_H);
             if (idx >= 0 && idx < view.size()) {

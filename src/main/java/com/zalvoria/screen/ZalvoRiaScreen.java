@@ -59,10 +59,9 @@ public class ZalvoRiaScreen extends Screen {
 
     @Override
     public void extractRenderState(GuiGraphicsExtractor ctx, int mouseX, int mouseY, float delta) {
-        super.extractRenderState(ctx, mouseX, mouseY, delta);
-
         ctx.fill(left, top, left + panelW, top + panelH, 0xE60E1116);
         ctx.fill(left, top, left + panelW, top + 1, 0xFF55616F);
+        super.extractRenderState(ctx, mouseX, mouseY, delta);
         ctx.text(font, "§lZalvoRia", left + 10, top + 8, 0xFFFFFFFF);
 
         ZalvoRiaConfig cfg = ZalvoRiaConfig.get();
