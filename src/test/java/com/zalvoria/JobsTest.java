@@ -24,7 +24,6 @@ import com.zalvoria.feature.SkullManager;
 import com.zalvoria.mixin.ContainerDumpMixin;
 import com.zalvoria.mixin.ItemModelResolverMixin;
 import com.zalvoria.mixin.ResourcePackPushMixin;
-import com.zalvoria.screen.ItemSelectorScreen;
 import com.zalvoria.screen.ZalvoRiaScreen;
 
 import host.Launcher;
