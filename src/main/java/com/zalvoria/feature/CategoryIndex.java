@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * Loads the bundled skyblock_id -> craft-category map (item_categories.json,
  * e.g. "Weapons" / "Armor" / "Tools" / "Accessories" / ...).
- * Drives group-by-category in the spawn picker. Pure client-side; the file ships
+ * Drives group-by-category in the item picker. Pure client-side; the file ships
  * inside the mod jar.
  */
 public class CategoryIndex {

@@ -15,7 +15,7 @@ import java.util.Set;
 import net.fabricmc.loader.api.FabricLoader;
 
 /**
- * User-chosen list of item ids to HIDE from the spawn picker. Stored as SkyBlock ids
+ * User-chosen list of item ids that keep the server pack's look. Stored as SkyBlock ids
  * in the config dir (config/zalvoria/excluded.json) and persists across sessions.
  */
 public class ExclusionList {

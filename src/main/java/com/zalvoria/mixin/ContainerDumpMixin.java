@@ -8,6 +8,7 @@ import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.world.inventory.Slot;
 
+import org.lwjgl.glfw.GLFW;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.injection.At;
@@ -29,8 +30,8 @@ public class ContainerDumpMixin {
         // The key mapping may not be registered yet.
         if (ZalvoRia.dumpKey == null) return;
         int bound = KeyMappingHelper.getBoundKeyOf(ZalvoRia.dumpKey).getValue();
-        // A value of -1 means no key is bound, so no key press matches.
-        if (bound == -1 || event.key() != bound) return;
+        // An unbound key matches no key press.
+        if (bound == GLFW.GLFW_KEY_UNKNOWN || event.key() != bound) return;
         if (hoveredSlot != null && hoveredSlot.hasItem()) {
             ItemDump.dump(hoveredSlot.getItem());
         }
